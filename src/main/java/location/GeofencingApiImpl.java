@@ -13,14 +13,12 @@ import api.PendingOperation;
 public final class GeofencingApiImpl implements GeofencingApi {
     @Override // com.google.android.gms.location.GeofencingApi
     public final PendingOperation addGeofences(ClientHandle clientHandle, GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
-        new GeofenceOperation(clientHandle, geofencingRequest, pendingIntent);
-        throw null;
+        return clientHandle.execute(new GeofenceOperation(clientHandle, geofencingRequest, pendingIntent));
     }
 
     @Override // com.google.android.gms.location.GeofencingApi
     public final PendingOperation removeGeofences(ClientHandle clientHandle, PendingIntent pendingIntent) {
-        new GeofenceOperation(clientHandle, pendingIntent);
-        throw null;
+        return clientHandle.execute(new GeofenceOperation(clientHandle, pendingIntent));
     }
 
     /**
@@ -39,7 +37,6 @@ public final class GeofencingApiImpl implements GeofencingApi {
 
     @Override // com.google.android.gms.location.GeofencingApi
     public final PendingOperation removeGeofences(ClientHandle clientHandle, List list) {
-        new GeofenceOperation(clientHandle, list);
-        throw null;
+        return clientHandle.execute(new GeofenceOperation(clientHandle, list));
     }
 }

@@ -19,7 +19,6 @@ import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
-import b3.y_2
 import com.google.android.gms.common.api.GoogleApiActivity
 import n1.b_2
 import p1.F_2
@@ -29,7 +28,7 @@ import p1.w_2
 import q1.A_2
 import q1.N_2
 import r.v_2
-import vpn.ByteBufferPool
+import vpn.BufferPool
 import vpn.Packet
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -40,6 +39,8 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.handleCoroutineException
 
 /**
  * Runnable that performs one of several tasks, selected by [type].
@@ -145,8 +146,8 @@ class TaskRunnable : Runnable {
                     try {
                         (payload as Runnable).run()
                     } catch (e1: Throwable) {
-                        // A failing task is handed to y_2.g and does not stop the loop.
-                        y_2.g(J2.j_2.m, e1)
+                        // A failing task goes to the coroutine exception handler and does not stop the loop.
+                        handleCoroutineException(EmptyCoroutineContext, e1)
                     }
                     val runnable = limited.p()
                     if (runnable != null) {
@@ -426,7 +427,7 @@ class TaskRunnable : Runnable {
                                         selectedKeys.remove()
                                         // Buffers are reused from the shared pool when one is
                                         // free; otherwise a 16384-byte buffer is allocated.
-                                        val poll = ByteBufferPool.buffers.poll() as ByteBuffer?
+                                        val poll = BufferPool.pool.poll() as ByteBuffer?
                                         val byteBuffer = poll ?: ByteBuffer.allocate(16384)
                                         // The payload is read in after a 28-byte header area.
                                         byteBuffer.position(28)

@@ -2,8 +2,6 @@ package app.tasks
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.internal.measurement.K1_2
-
 import java.util.Comparator
 
 /**
@@ -52,13 +50,13 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any?> {
                 val grantedRight = rightPermissions.count { it["granted"] == true }
                 val leftPermissions = (t as Map<*, *>)["permissions"] as List<Map<String, Any?>>
                 val grantedLeft = leftPermissions.count { it["granted"] == true }
-                K1_2.b(grantedRight, grantedLeft)
+                compareValues(grantedRight, grantedLeft)
             }
             else -> {
                 // Both maps must hold a Long under this key. A missing or Int value throws.
                 val rightInstallTime = (r as Map<*, *>)["firstInstallTimeMs"] as Long
                 val leftInstallTime = (t as Map<*, *>)["firstInstallTimeMs"] as Long
-                K1_2.b(rightInstallTime, leftInstallTime)
+                compareValues(rightInstallTime, leftInstallTime)
             }
         }
     }

@@ -1,0 +1,3 @@
+package app.intruder
+
+data class LocationFix(val latitude: Double, val longitude: Double, val accuracy: Float)

@@ -1,0 +1,5 @@
+package common;
+
+public interface ListenerNotifier {
+    void deliverLocation(Object listener);
+}

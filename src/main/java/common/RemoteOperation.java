@@ -1,0 +1,5 @@
+package common;
+
+public interface RemoteOperation {
+    void accept(Object client, Object completion);
+}

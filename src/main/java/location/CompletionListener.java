@@ -1,0 +1,5 @@
+package location;
+
+public interface CompletionListener {
+    void onComplete();
+}

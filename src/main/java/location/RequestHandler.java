@@ -1,0 +1,7 @@
+package location;
+
+public interface RequestHandler {
+    void dispatchRequest(FusedRequest fusedRequest);
+
+    void notifyProvider();
+}

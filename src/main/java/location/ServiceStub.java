@@ -1,0 +1,9 @@
+package location;
+
+import android.os.Binder;
+
+public class ServiceStub extends Binder {
+    public ServiceStub(String descriptor) {
+        super(descriptor);
+    }
+}

@@ -1,0 +1,5 @@
+package location;
+
+public interface StatusListener {
+    void onStatus();
+}
