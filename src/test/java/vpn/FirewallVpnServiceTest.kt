@@ -1,6 +1,7 @@
 package vpn
 
 import android.content.Intent
+import app.dispatch.TaskRunnable
 import com.guardianshield.services.FirewallVpnService
 import device.ShadowVpnBuilder
 import org.junit.After
@@ -18,6 +19,10 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.SocketTimeoutException
 import java.nio.ByteBuffer
+import java.nio.channels.DatagramChannel
+import java.nio.channels.SelectionKey
+import java.nio.channels.Selector
+import java.util.concurrent.ConcurrentLinkedQueue
 
 @RunWith(RobolectricTestRunner::class)
 class FirewallVpnServiceTest {
@@ -84,6 +89,50 @@ class FirewallVpnServiceTest {
             }
             assertTrue(ShadowLog.getLogsForTag("FirewallVpnService").any { it.msg.contains("127.0.0.2") })
         }
+    }
+
+    @Test
+    fun addressBlockedAfterItsFlowOpenedGetsNothingMore() {
+        DatagramSocket(0, InetAddress.getLoopbackAddress()).use { peer ->
+            val to = peer.localSocketAddress as InetSocketAddress
+            peer.soTimeout = 5000
+            ShadowVpnBuilder.device.write(packet(to, byteArrayOf(1)))
+            peer.receive(DatagramPacket(ByteArray(10), 10))
+            service.withIntent(Intent().putExtra(FirewallVpnService.EXTRA_BLOCKED_ADDRESSES, arrayOf("127.0.0.1"))).startCommand(0, 2)
+            peer.soTimeout = 500
+            ShadowVpnBuilder.device.write(packet(to, byteArrayOf(2)))
+            try {
+                peer.receive(DatagramPacket(ByteArray(10), 10))
+                throw AssertionError("a blocked packet arrived")
+            } catch (expected: SocketTimeoutException) {
+            }
+        }
+    }
+
+    @Test
+    fun repliesStillComeBackAfterAPortWasUnreachable() {
+        val closed = DatagramSocket(0, InetAddress.getLoopbackAddress()).use { it.localSocketAddress as InetSocketAddress }
+        ShadowVpnBuilder.device.write(packet(closed, byteArrayOf(1)))
+        Thread.sleep(300)
+        udpPacketIsForwardedAndTheReplyComesBackThroughTheTun()
+    }
+
+    @Test
+    fun replyThreadStopsWhenInterruptedBetweenTwoReadyChannels() {
+        val selector = Selector.open()
+        val peer = DatagramChannel.open().bind(InetSocketAddress(InetAddress.getLoopbackAddress(), 0))
+        repeat(2) {
+            val channel = DatagramChannel.open().bind(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)).connect(peer.localAddress)
+            channel.configureBlocking(false).register(selector, SelectionKey.OP_READ, Packet(packet(peer.localAddress as InetSocketAddress, byteArrayOf())))
+            peer.send(ByteBuffer.wrap(byteArrayOf(1)), channel.localAddress)
+        }
+        val interruptedOnFirstReply = object : ConcurrentLinkedQueue<ByteBuffer>() {
+            override fun offer(e: ByteBuffer) = super.offer(e).also { Thread.currentThread().interrupt() }
+        }
+        val thread = Thread(TaskRunnable(interruptedOnFirstReply, selector)).apply { start(); join(2000) }
+        val stopped = !thread.isAlive
+        thread.interrupt()
+        assertTrue(stopped)
     }
 
     @Test

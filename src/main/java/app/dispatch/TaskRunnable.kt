@@ -413,12 +413,14 @@ class TaskRunnable : Runnable {
             12 -> {
                 val selector = target as Selector
                 try {
-                    // Thread.interrupted clears the flag as it tests it. An interrupt, an
-                    // InterruptedException or an IOException ends the loop with no report.
+                    // Thread.interrupted clears the flag as it tests it, so the inner loop only
+                    // reads it and leaves it for the outer check. An interrupt, an
+                    // InterruptedException or an IOException from select ends the loop with no
+                    // report; a failed read skips that datagram.
                     while (!Thread.interrupted()) {
                         if (selector.select() != 0) {
                             val selectedKeys = selector.selectedKeys().iterator()
-                            while (selectedKeys.hasNext() && !Thread.interrupted()) {
+                            while (selectedKeys.hasNext() && !Thread.currentThread().isInterrupted) {
                                 val key = selectedKeys.next()
                                 if (key.isValid) {
                                     if (key.isReadable) {
@@ -433,7 +435,15 @@ class TaskRunnable : Runnable {
                                         byteBuffer.position(28)
                                         // The channel's data fills from offset 28 onward, so the
                                         // header area stays free for writeHeaders.
-                                        val read = (key.channel() as DatagramChannel).read(byteBuffer)
+                                        val read = try {
+                                            (key.channel() as DatagramChannel).read(byteBuffer)
+                                        } catch (e: IOException) {
+                                            // For example, the peer's port is unreachable; the
+                                            // buffer goes back to the pool and the loop goes on.
+                                            byteBuffer.clear()
+                                            BufferPool.pool.offer(byteBuffer)
+                                            continue
+                                        }
                                         (key.attachment() as Packet).writeHeaders(byteBuffer, read)
                                         // Leaves the position at the end of the data. For example,
                                         // a 100-byte datagram leaves it at 128.

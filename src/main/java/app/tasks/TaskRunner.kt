@@ -560,19 +560,18 @@ class TaskRunner : Runnable {
                         // "host:53:40000". Two local ports talking to the same destination get
                         // separate channels.
                         val key = destination.hostAddress + ":" + destinationPort + ":" + sourcePort
+                        // The blocklist is checked for every packet, so a flow whose channel
+                        // opened before its address was blocked stops forwarding too.
+                        if (FirewallVpnService.blockedAddresses().contains(destination.hostAddress)) {
+                            val hostAddress = destination.hostAddress ?: "?"
+                            FirewallVpnService.onAddressBlocked(hostAddress)
+                            val buffer: ByteBuffer = packet.backingBuffer
+                            (buffer as Buffer).clear()
+                            BufferPool.pool.offer(buffer)
+                            continue
+                        }
                         var existing = channels.get(key) as DatagramChannel?
                         if (existing == null) {
-                            // The blocklist is checked only when no channel is cached. A flow
-                            // whose channel opened before its address was blocked keeps
-                            // forwarding.
-                            if (FirewallVpnService.blockedAddresses().contains(destination.hostAddress)) {
-                                val hostAddress = destination.hostAddress ?: "?"
-                                FirewallVpnService.onAddressBlocked(hostAddress)
-                                val buffer: ByteBuffer = packet.backingBuffer
-                                (buffer as Buffer).clear()
-                                BufferPool.pool.offer(buffer)
-                                continue
-                            }
                             val opened = DatagramChannel.open()
                             (second as FirewallVpnService).protect(opened.socket())
                             try {
