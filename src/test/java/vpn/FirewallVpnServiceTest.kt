@@ -52,6 +52,15 @@ class FirewallVpnServiceTest {
         return (sum and 0xFFFF) + (sum shr 16) == 0xFFFF
     }
 
+    private fun assertNothingArrives(socket: DatagramSocket) {
+        socket.soTimeout = 500
+        try {
+            socket.receive(DatagramPacket(ByteArray(10), 10))
+            throw AssertionError("a blocked packet arrived")
+        } catch (expected: SocketTimeoutException) {
+        }
+    }
+
     @Test
     fun udpPacketIsForwardedAndTheReplyComesBackThroughTheTun() {
         DatagramSocket(0, InetAddress.getLoopbackAddress()).use { echo ->
@@ -80,13 +89,8 @@ class FirewallVpnServiceTest {
     @Test
     fun blockedDestinationGetsNothingAndIsReported() {
         DatagramSocket(0, InetAddress.getByName("127.0.0.2")).use { blocked ->
-            blocked.soTimeout = 500
             ShadowVpnBuilder.device.write(packet(blocked.localSocketAddress as InetSocketAddress, byteArrayOf(1)))
-            try {
-                blocked.receive(DatagramPacket(ByteArray(10), 10))
-                throw AssertionError("a blocked packet arrived")
-            } catch (expected: SocketTimeoutException) {
-            }
+            assertNothingArrives(blocked)
             assertTrue(ShadowLog.getLogsForTag("FirewallVpnService").any { it.msg.contains("127.0.0.2") })
         }
     }
@@ -99,13 +103,8 @@ class FirewallVpnServiceTest {
             ShadowVpnBuilder.device.write(packet(to, byteArrayOf(1)))
             peer.receive(DatagramPacket(ByteArray(10), 10))
             service.withIntent(Intent().putExtra(FirewallVpnService.EXTRA_BLOCKED_ADDRESSES, arrayOf("127.0.0.1"))).startCommand(0, 2)
-            peer.soTimeout = 500
             ShadowVpnBuilder.device.write(packet(to, byteArrayOf(2)))
-            try {
-                peer.receive(DatagramPacket(ByteArray(10), 10))
-                throw AssertionError("a blocked packet arrived")
-            } catch (expected: SocketTimeoutException) {
-            }
+            assertNothingArrives(peer)
         }
     }
 
