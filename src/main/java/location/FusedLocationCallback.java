@@ -3,7 +3,7 @@ package location;
 import android.os.Parcel;
 
 import app.dispatch.CompletionSource;
-import util.ListFactory;
+import util.StatusCompletion;
 
 /**
  * Binder callback whose meaning depends on type. Type 0 completes with null and notifies a
@@ -37,13 +37,13 @@ public final class FusedLocationCallback extends ServiceStub implements RequestH
     public final void dispatchRequest(FusedRequest fusedRequest) {
         switch (this.type) {
             case 0:
-                ListFactory.completeWithStatus(fusedRequest.status, null, this.callback);
+                StatusCompletion.completeWithStatus(fusedRequest.status, null, this.callback);
                 break;
             case 1:
-                ListFactory.completeWithStatus(fusedRequest.status, this.target, this.callback);
+                StatusCompletion.completeWithStatus(fusedRequest.status, this.target, this.callback);
                 break;
             default:
-                ListFactory.completeWithStatus(fusedRequest.status, null, this.callback);
+                StatusCompletion.completeWithStatus(fusedRequest.status, null, this.callback);
                 break;
         }
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsResult;
 
 import app.dispatch.CompletionSource;
-import util.ListFactory;
+import util.StatusCompletion;
 
 /**
  * Binder callback that turns one settings result into the completion of a LocationSettingsResponse
@@ -24,7 +24,7 @@ public final class SettingsResultCallback extends ServiceStub implements Setting
     public final void onResult(LocationSettingsResult locationSettingsResult) {
         LocationSettingsResult locationSettingsResult2 = locationSettingsResult;
         // The status decides success or failure, and the response wraps the whole result.
-        ListFactory.completeWithStatus(locationSettingsResult2.getStatus(), new LocationSettingsResponse(locationSettingsResult2), this.callback);
+        StatusCompletion.completeWithStatus(locationSettingsResult2.getStatus(), new LocationSettingsResponse(locationSettingsResult2), this.callback);
     }
 
     @Override // location.ServiceStub

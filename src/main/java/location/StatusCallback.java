@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.android.gms.common.api.Status;
 
 import app.dispatch.CompletionSource;
-import util.ListFactory;
+import util.StatusCompletion;
 
 public final class StatusCallback extends ServiceStub {
     private final CompletionSource<Void> callback;
@@ -22,7 +22,7 @@ public final class StatusCallback extends ServiceStub {
         }
         Status status = ParcelUtil.readParcelable(parcel, Status.CREATOR);
         ParcelUtil.ensureFullyRead(parcel);
-        ListFactory.completeWithStatus(status, null, callback);
+        StatusCompletion.completeWithStatus(status, null, callback);
         return true;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import api.*;
 import app.dispatch.CompletionSource;
 import common.*;
-import util.ListFactory.StatusException;
+import util.StatusCompletion.StatusException;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationApiTest {

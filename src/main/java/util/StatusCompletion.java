@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 
 import app.dispatch.CompletionSource;
 
-public final class ListFactory {
+public final class StatusCompletion {
     /** Sets the value on a successful status and fails with the status otherwise. */
     public static <T> void completeWithStatus(Status status, T value, CompletionSource<T> source) {
         if (status.isSuccess()) {
