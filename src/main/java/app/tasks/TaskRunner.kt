@@ -150,7 +150,7 @@ class TaskRunner : Runnable {
      * Valid only for kind 11. A channel that fails to close does not stop the others from being
      * closed, and the cache is always emptied.
      */
-    fun hideConsoleResponses() {
+    fun closeChannels() {
         val channels = fourth as UdpChannelCache
         for (channel in channels.values) {
             try {
@@ -622,7 +622,7 @@ class TaskRunner : Runnable {
                 } catch (e: InterruptedException) {
                 } catch (e: IOException) {
                 } finally {
-                    hideConsoleResponses()
+                    closeChannels()
                 }
             }
         }
