@@ -129,15 +129,12 @@ class TaskRunner : Runnable {
     }
 
     /**
-     * Runs the else branch. The two marker parameters are not stored, and fourth always starts as
-     * an empty channel cache.
+     * Runs the else branch. fourth always starts as an empty channel cache.
      */
     constructor(
         inputQueue: ConcurrentLinkedQueue<*>,
         selector: Selector,
-        vpnService: FirewallVpnService?,
-        signatureMarker: io.flutter.plugins.firebase.analytics.c_2?,
-        extraMarker: Z2.h_2?
+        vpnService: FirewallVpnService?
     ) {
         kind = 11
         first = inputQueue

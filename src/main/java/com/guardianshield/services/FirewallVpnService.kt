@@ -45,7 +45,7 @@ class FirewallVpnService : VpnService() {
         val networkToDevice = ConcurrentLinkedQueue<ByteBuffer>()
         val input = FileInputStream(vpnInterface.fileDescriptor).channel
         val output = FileOutputStream(vpnInterface.fileDescriptor).channel
-        threads += Thread(TaskRunner(deviceToNetwork, selector, this, null, null), "udp-forward")
+        threads += Thread(TaskRunner(deviceToNetwork, selector, this), "udp-forward")
         threads += Thread(TaskRunnable(networkToDevice, selector), "udp-reply")
         threads += Thread({
             try {
