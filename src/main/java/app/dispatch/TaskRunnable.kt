@@ -10,6 +10,7 @@ import M1.o_2
 import M1.r_2
 import android.app.AlertDialog
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
@@ -341,12 +342,8 @@ class TaskRunnable : Runnable {
                         val sdkInt = Build.VERSION.SDK_INT
                         // The overload that takes flags is called only on API 33 and above; older
                         // releases use the two-argument form.
-                        if (sdkInt >= 33) {
-                            applicationContext.registerReceiver(
-                                receiver,
-                                intentFilter,
-                                if (sdkInt < 33) 0 else 2
-                            )
+                        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+                            applicationContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED)
                         } else {
                             applicationContext.registerReceiver(receiver, intentFilter)
                         }
@@ -432,7 +429,7 @@ class TaskRunnable : Runnable {
                                         val poll = BufferPool.pool.poll() as ByteBuffer?
                                         val byteBuffer = poll ?: ByteBuffer.allocate(16384)
                                         // The payload is read in after a 28-byte header area.
-                                        byteBuffer.position(28)
+                                        byteBuffer.position(Packet.HEADER_SIZE)
                                         // The channel's data fills from offset 28 onward, so the
                                         // header area stays free for writeHeaders.
                                         val read = try {
@@ -447,7 +444,7 @@ class TaskRunnable : Runnable {
                                         (key.attachment() as Packet).writeHeaders(byteBuffer, read)
                                         // Leaves the position at the end of the data. For example,
                                         // a 100-byte datagram leaves it at 128.
-                                        byteBuffer.position(read + 28)
+                                        byteBuffer.position(read + Packet.HEADER_SIZE)
                                         (payload as ConcurrentLinkedQueue<ByteBuffer>).offer(byteBuffer)
                                     }
                                 }

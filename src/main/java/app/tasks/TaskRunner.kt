@@ -1,6 +1,7 @@
 package app.tasks
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.os.Bundle
 import android.os.RemoteException
@@ -46,6 +47,7 @@ import java.net.InetSocketAddress
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.channels.DatagramChannel
+import java.nio.channels.SelectionKey
 import java.nio.channels.Selector
 import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -227,9 +229,9 @@ class TaskRunner : Runnable {
                             index++
                         }
                         batchOutput.n = (builder.e() as com.google.android.gms.internal.measurement.q1_2).a()
-                        // Level 2 is Log.VERBOSE. The readable form in s is built only when
-                        // verbose logging is on for that tag.
-                        if (Log.isLoggable(manager.b().A(), 2)) {
+                        // The readable form in s is built only when verbose logging is on for
+                        // that tag.
+                        if (Log.isLoggable(manager.b().A(), Log.VERBOSE)) {
                             val serializer = manager.s
                             U1_2.S(serializer)
                             batchOutput.s = serializer.T(builder.e() as com.google.android.gms.internal.measurement.q1_2)
@@ -316,9 +318,9 @@ class TaskRunner : Runnable {
                     contentValues.put("app_id", appId)
                     contentValues.put("parameters", bytes)
                     try {
-                        // Conflict algorithm 5 is CONFLICT_REPLACE, so a row that conflicts on a
-                        // unique key is replaced. A result of -1 means nothing was written.
-                        if (storage.h0().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
+                        // A row that conflicts on a unique key is replaced. A result of -1 means
+                        // nothing was written.
+                        if (storage.h0().insertWithOnConflict("default_event_params", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
                             t0_2.l(log)
                             log.r.b(Y_2.y(appId), "Failed to insert default event parameters (got -1). appId")
                         }
@@ -588,10 +590,10 @@ class TaskRunner : Runnable {
                             // A register call can block while another thread is inside select() on
                             // the same selector. The wakeup lets this registration go through.
                             selector.wakeup()
-                            // Interest set 1 is SelectionKey.OP_READ, and the packet is attached
-                            // so a reply can be built from it when data arrives. prepareReply runs
-                            // first, so the attachment is already in reply form.
-                            opened.register(selector, 1, packet)
+                            // The packet is attached so a reply can be built from it when data
+                            // arrives. prepareReply runs first, so the attachment is already in
+                            // reply form.
+                            opened.register(selector, SelectionKey.OP_READ, packet)
                             channels.put(key, opened)
                             existing = opened
                         }
