@@ -30,9 +30,6 @@ public final class FusedLocationCallback extends ServiceStub implements RequestH
         this.callback = completionSource;
     }
 
-    private void reset() {
-    }
-
     @Override // location.RequestHandler
     public final void dispatchRequest(FusedRequest fusedRequest) {
         switch (this.type) {
@@ -80,7 +77,7 @@ public final class FusedLocationCallback extends ServiceStub implements RequestH
             notifyProvider();
             return true;
         }
-        FusedRequest fusedRequest = (FusedRequest) ParcelUtil.readParcelable(parcel, FusedRequest.CREATOR);
+        FusedRequest fusedRequest = ParcelUtil.readParcelable(parcel, FusedRequest.CREATOR);
         // Checks that the parcel holds nothing past the request before the completion source is
         // touched.
         ParcelUtil.ensureFullyRead(parcel);

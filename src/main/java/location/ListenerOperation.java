@@ -24,10 +24,9 @@ public final class ListenerOperation implements RemoteOperation {
         // is treated as Void or Boolean.
         switch (this.type) {
             case 0:
-                ListenerHolder listenerHolder = this.holder;
                 CompletionSource<Void> completionSource = (CompletionSource) obj2;
                 ServiceClient serviceClient = (ServiceClient) obj;
-                ListenerKey listenerKey = listenerHolder.listenerKey;
+                ListenerKey listenerKey = this.holder.listenerKey;
                 // A holder with no key sends nothing and leaves the completion source unset.
                 if (listenerKey != null) {
                     serviceClient.removeListener(listenerKey, completionSource);
@@ -35,10 +34,9 @@ public final class ListenerOperation implements RemoteOperation {
                 }
                 return;
             default:
-                ListenerHolder listenerHolder2 = this.holder;
                 CompletionSource<Boolean> completionSource2 = (CompletionSource) obj2;
                 ServiceClient serviceClient2 = (ServiceClient) obj;
-                ListenerKey listenerKey2 = listenerHolder2.listenerKey;
+                ListenerKey listenerKey2 = this.holder.listenerKey;
                 if (listenerKey2 != null) {
                     serviceClient2.removeListener(listenerKey2, completionSource2);
                     return;

@@ -24,25 +24,24 @@ public final class LocationSetter implements RemoteOperation, ListenerNotifier {
 
     @Override // common.RemoteOperation
     public final void accept(Object obj, Object obj2) {
-        Location location = this.location;
         CompletionSource<Void> completionSource = (CompletionSource) obj2;
         ServiceClient serviceClient = (ServiceClient) obj;
         // Services with the zzh feature get a transaction that also carries a status callback, so
         // the completion waits for the service's reply.
         if (serviceClient.supportsFeature(zzo.zzh)) {
-            BaseProxy locationService = (LocationService) serviceClient.getService();
+            LocationService locationService = serviceClient.getService();
             StatusCallback statusCallback = new StatusCallback(null, completionSource);
             Parcel parcel = locationService.obtainParcel();
-            ParcelUtil.writeParcelable(parcel, location);
+            ParcelUtil.writeParcelable(parcel, this.location);
             parcel.writeStrongBinder(statusCallback);
             locationService.transactOneway(85, parcel);
             return;
         }
         // Older services get a one-way call with no reply, so the completion is set to null right
         // after sending, without knowing the outcome.
-        BaseProxy locationService2 = (LocationService) serviceClient.getService();
+        LocationService locationService2 = serviceClient.getService();
         Parcel parcel2 = locationService2.obtainParcel();
-        ParcelUtil.writeParcelable(parcel2, location);
+        ParcelUtil.writeParcelable(parcel2, this.location);
         locationService2.transactOneway(13, parcel2);
         completionSource.setResult(null);
     }

@@ -22,9 +22,8 @@ public final class SettingsResultCallback extends ServiceStub implements Setting
 
     @Override // location.SettingsResultListener
     public final void onResult(LocationSettingsResult locationSettingsResult) {
-        LocationSettingsResult locationSettingsResult2 = locationSettingsResult;
         // The status decides success or failure, and the response wraps the whole result.
-        StatusCompletion.completeWithStatus(locationSettingsResult2.getStatus(), new LocationSettingsResponse(locationSettingsResult2), this.callback);
+        StatusCompletion.completeWithStatus(locationSettingsResult.getStatus(), new LocationSettingsResponse(locationSettingsResult), this.callback);
     }
 
     @Override // location.ServiceStub
@@ -34,7 +33,7 @@ public final class SettingsResultCallback extends ServiceStub implements Setting
         if (code != 1) {
             return false;
         }
-        LocationSettingsResult locationSettingsResult = (LocationSettingsResult) ParcelUtil.readParcelable(parcel, LocationSettingsResult.CREATOR);
+        LocationSettingsResult locationSettingsResult = ParcelUtil.readParcelable(parcel, LocationSettingsResult.CREATOR);
         ParcelUtil.ensureFullyRead(parcel);
         onResult(locationSettingsResult);
         return true;

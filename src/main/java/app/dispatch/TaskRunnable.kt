@@ -191,7 +191,7 @@ class TaskRunnable : Runnable {
                 synchronized(client) {
                     // The request may already have been answered and removed; only one still
                     // pending is timed out.
-                    val request = client.e.get(requestId) as m1.n_2?
+                    val request = client.e.get(requestId)
                     if (request != null) {
                         Log.w("MessengerIpcClient", "Timing out request: $requestId")
                         // The request is taken out of the map before it is failed, so nothing can
@@ -208,7 +208,7 @@ class TaskRunnable : Runnable {
                 val callbacks = target as w_2
                 val client = callbacks.a
                 // If no connection is registered for this key, the result is dropped.
-                val apiConnection = callbacks.f.j[callbacks.b] as p1.u_2? ?: return
+                val apiConnection = callbacks.f.j[callbacks.b] ?: return
                 // A code of 0 is success; any other result is passed to the connection unchanged.
                 if (result.n == 0) {
                     callbacks.e = true
@@ -316,13 +316,11 @@ class TaskRunnable : Runnable {
                     (fragment as p1.j_2).startActivityForResult(intent, 1)
                 } else {
                     val activity = helper.a()
-                    val errorCode = result.n
-                    val resolution = helper.q.a(errorCode, activity, null)
+                    val resolution = helper.q.a(result.n, activity, null)
                     if (resolution != null) {
                         val dialogActivity = helper.a()
                         val fragment = helper.m
-                        val code = result.n
-                        helper.q.g(dialogActivity, fragment as p1.j_2, code, helper)
+                        helper.q.g(dialogActivity, fragment as p1.j_2, result.n, helper)
                     } else if (result.n == 18) {
                         val dialogActivity = helper.a()
                         val progressBar = ProgressBar(dialogActivity, null, android.R.attr.progressBarStyleLarge)
@@ -426,8 +424,7 @@ class TaskRunnable : Runnable {
                                         selectedKeys.remove()
                                         // Buffers are reused from the shared pool when one is
                                         // free; otherwise a 16384-byte buffer is allocated.
-                                        val poll = BufferPool.pool.poll() as ByteBuffer?
-                                        val byteBuffer = poll ?: ByteBuffer.allocate(16384)
+                                        val byteBuffer = BufferPool.pool.poll() ?: ByteBuffer.allocate(16384)
                                         // The payload is read in after a 28-byte header area.
                                         byteBuffer.position(Packet.HEADER_SIZE)
                                         // The channel's data fills from offset 28 onward, so the

@@ -20,7 +20,7 @@ class AppInspector(private val packageManager: PackageManager) {
         fun hashFile(path: String?): String? {
             val md = MessageDigest.getInstance("SHA-256")
             try {
-                DigestInputStream(FileInputStream(path ?: return null), md).use { val b = ByteArray(8192); while (it.read(b) >= 0) Unit }
+                DigestInputStream(FileInputStream(path ?: return null), md).use { val b = ByteArray(8192); while (it.read(b) >= 0) {} }
             } catch (e: IOException) {
                 return null
             }

@@ -32,8 +32,7 @@ class CallbackAdapter(val kind: Int, val target: Any?) : (Any?) -> Any? {
                 val target = this.target as TrackedCollection<*>
                 // Identity, not equality, is checked: an equal but distinct collection still
                 // renders through its own toString.
-                val s = if (p === target) "(this Collection)" else "$p"
-                return s
+                return if (p === target) "(this Collection)" else "$p"
             }
             1 -> {
                 // Apps whose package file cannot be hashed yield no entry.

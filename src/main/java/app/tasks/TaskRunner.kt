@@ -44,7 +44,6 @@ import java.io.IOException
 import java.io.Serializable
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.channels.DatagramChannel
 import java.nio.channels.SelectionKey
@@ -153,7 +152,7 @@ class TaskRunner : Runnable {
         val channels = fourth as UdpChannelCache
         for (channel in channels.values) {
             try {
-                (channel as DatagramChannel).close()
+                channel.close()
             } catch (e: IOException) {
             }
         }
@@ -307,7 +306,7 @@ class TaskRunner : Runnable {
                     val measurement = storage.m as t0_2
                     storage.q()
                     storage.r()
-                    val event = r_2(storage.m as t0_2, "", appId, "dep", 0L, 0L, data)
+                    val event = r_2(storage.m, "", appId, "dep", 0L, 0L, data)
                     val serializer = storage.n.s
                     U1_2.S(serializer)
                     val bytes = serializer.S(event).a()
@@ -347,7 +346,7 @@ class TaskRunner : Runnable {
                             return
                         }
                     } catch (e: SQLiteException) {
-                        val backfillLog = (backfillStorage.m as t0_2).r
+                        val backfillLog = backfillStorage.m.r
                         t0_2.l(backfillLog)
                         backfillLog.r.b(e, "Error checking backfill conditions")
                         // If the check query fails, backfill is skipped rather than risked.
@@ -565,11 +564,11 @@ class TaskRunner : Runnable {
                             val hostAddress = destination.hostAddress ?: "?"
                             FirewallVpnService.onAddressBlocked(hostAddress)
                             val buffer: ByteBuffer = packet.backingBuffer
-                            (buffer as Buffer).clear()
+                            buffer.clear()
                             BufferPool.pool.offer(buffer)
                             continue
                         }
-                        var existing = channels.get(key) as DatagramChannel?
+                        var existing = channels.get(key)
                         if (existing == null) {
                             val opened = DatagramChannel.open()
                             (second as FirewallVpnService).protect(opened.socket())
@@ -581,7 +580,7 @@ class TaskRunner : Runnable {
                                 } catch (ignored: IOException) {
                                 }
                                 val buffer: ByteBuffer = packet.backingBuffer
-                                (buffer as Buffer).clear()
+                                buffer.clear()
                                 BufferPool.pool.offer(buffer)
                                 continue
                             }
@@ -615,7 +614,7 @@ class TaskRunner : Runnable {
                         // Every path returns the packet's buffer to the pool after clearing it,
                         // including the blocked and failed-connect paths above.
                         val buffer: ByteBuffer = packet.backingBuffer
-                        (buffer as Buffer).clear()
+                        buffer.clear()
                         BufferPool.pool.offer(buffer)
                     }
                 } catch (e: InterruptedException) {
