@@ -69,19 +69,19 @@ class TaskRunner : Runnable {
     @JvmField
     val fourth: Any?
 
-    constructor(owner: B0?, data: Bundle?, appId: String?, listener: b2_2?) {
+    constructor(owner: B0?, data: Bundle?, appId: String?, appInfo: b2_2?) {
         kind = 2
         first = owner
         second = data
         third = appId
-        fourth = listener
+        fourth = appInfo
     }
 
-    constructor(owner: w1_2?, batches: AtomicReference<*>?, appId: b2_2?, queue: M1_2?) {
+    constructor(owner: w1_2?, batches: AtomicReference<*>?, appInfo: b2_2?, queue: M1_2?) {
         kind = 7
         first = owner
         third = batches
-        fourth = appId
+        fourth = appInfo
         second = queue
     }
 
@@ -283,7 +283,7 @@ class TaskRunner : Runnable {
                 val service = first as B0
                 val data = second as Bundle
                 val appId = third as String
-                val listener = fourth as b2_2
+                val appInfo = fourth as b2_2
                 val manager = service.c
                 val clearWhenEmpty = manager.d0().A(null, G_2.V0)
                 // An empty bundle clears the stored parameters only when the G_2.V0 flag is on.
@@ -331,7 +331,7 @@ class TaskRunner : Runnable {
                     U1_2.S(backfillStorage)
                     val args = arrayOfNulls<String>(2)
                     args[0] = appId
-                    val timestamp = listener.P
+                    val timestamp = appInfo.P
                     // The '!' escape makes '_' a literal first character rather than a wildcard.
                     // Backfill needs at least one underscore-named event at or after the timestamp
                     // and no other names.
