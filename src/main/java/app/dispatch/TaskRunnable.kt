@@ -103,12 +103,12 @@ class TaskRunnable : Runnable {
                         o.d(e)
                     }
                     return
-                } catch (e1: CancellationException) {
+                } catch (e: CancellationException) {
                     // Cancellation goes to o.b() rather than being reported as a failure.
                     o.b()
                     return
-                } catch (e1: Exception) {
-                    o.d(e1)
+                } catch (e: Exception) {
+                    o.d(e)
                     return
                 }
                 if (next == null) {
@@ -130,10 +130,10 @@ class TaskRunnable : Runnable {
                 val task = payload as r_2
                 try {
                     task.l((target as Callable<*>).call())
-                } catch (e1: Exception) {
-                    task.k(e1)
-                } catch (e1: Throwable) {
-                    task.k(RuntimeException(e1))
+                } catch (e: Exception) {
+                    task.k(e)
+                } catch (e: Throwable) {
+                    task.k(RuntimeException(e))
                 }
                 return
             }
@@ -146,9 +146,9 @@ class TaskRunnable : Runnable {
                 do {
                     try {
                         (payload as Runnable).run()
-                    } catch (e1: Throwable) {
+                    } catch (e: Throwable) {
                         // A failing task goes to the coroutine exception handler and does not stop the loop.
-                        handleCoroutineException(EmptyCoroutineContext, e1)
+                        handleCoroutineException(EmptyCoroutineContext, e)
                     }
                     val runnable = limited.p()
                     if (runnable != null) {
@@ -173,8 +173,8 @@ class TaskRunnable : Runnable {
                     } else {
                         try {
                             client.c = L0.e_2(binder)
-                        } catch (e1: RemoteException) {
-                            client.a(e1.message)
+                        } catch (e: RemoteException) {
+                            client.a(e.message)
                             // On RemoteException the state is not set to 2 and no work is
                             // scheduled.
                             return
@@ -222,8 +222,8 @@ class TaskRunnable : Runnable {
                     } else {
                         try {
                             client.c(null, client.d())
-                        } catch (e1: SecurityException) {
-                            Log.e("GoogleApiManager", "Failed to get service from broker. ", e1)
+                        } catch (e: SecurityException) {
+                            Log.e("GoogleApiManager", "Failed to get service from broker. ", e)
                             client.e("Failed to get service from broker.")
                             // A SecurityException from the broker is turned into a result with
                             // code 10.
@@ -452,8 +452,8 @@ class TaskRunnable : Runnable {
                             Thread.sleep(10)
                         }
                     }
-                } catch (e2: InterruptedException) {
-                } catch (e3: IOException) {
+                } catch (e: InterruptedException) {
+                } catch (e: IOException) {
                 }
                 return
             }
@@ -477,17 +477,17 @@ class TaskRunnable : Runnable {
                     } else {
                         w.d_2.e.invoke(activityThread, activityToken, false)
                     }
-                } catch (e1: RuntimeException) {
+                } catch (e: RuntimeException) {
                     // Only a plain RuntimeException whose message starts with "Unable to stop" is
                     // rethrown. Every other failure is logged or dropped.
-                    if (e1.javaClass == RuntimeException::class.java) {
-                        val message = e1.message
+                    if (e.javaClass == RuntimeException::class.java) {
+                        val message = e.message
                         if (message != null && message.startsWith("Unable to stop")) {
-                            throw e1
+                            throw e
                         }
                     }
-                } catch (e1: Throwable) {
-                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", e1)
+                } catch (e: Throwable) {
+                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", e)
                 }
                 return
             }
