@@ -13,10 +13,14 @@ import java.io.FileDescriptor;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.channels.DatagramChannel;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @Implements(VpnService.Builder.class)
 public class ShadowVpnBuilder {
     public static volatile DatagramChannel device;
+    // The service's ends stay reachable: a collected channel would close the descriptor it lent.
+    private static final List<DatagramChannel> tunnels = new CopyOnWriteArrayList<>();
 
     @RealObject
     private VpnService.Builder builder;
@@ -39,6 +43,7 @@ public class ShadowVpnBuilder {
         tun.connect(peer.getLocalAddress());
         peer.connect(tun.getLocalAddress());
         device = peer;
+        tunnels.add(tun);
         FileDescriptor fd = (FileDescriptor) Class.forName("sun.nio.ch.SelChImpl").getMethod("getFD").invoke(tun);
         return new ParcelFileDescriptor(fd);
     }
