@@ -306,7 +306,7 @@ class TaskRunner : Runnable {
                     val measurement = storage.m as t0_2
                     storage.q()
                     storage.r()
-                    val event = r_2(storage.m, "", appId, "dep", 0L, 0L, data)
+                    val event = r_2(measurement, "", appId, "dep", 0L, 0L, data)
                     val serializer = storage.n.s
                     U1_2.S(serializer)
                     val bytes = serializer.S(event).a()
